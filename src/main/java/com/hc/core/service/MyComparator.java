@@ -1,0 +1,30 @@
+package com.hc.core.service;
+
+import com.hc.core.entity.Treeable;
+
+import java.util.Comparator;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+public class MyComparator implements Comparator {
+	private String colum;
+
+	public MyComparator(String col) {
+		super();
+		colum = col;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		Treeable node1 = (Treeable) ((TreeNode) o1).getInnerObject();
+		Treeable node2 = (Treeable) ((TreeNode) o2).getInnerObject();
+		try {
+			Comparable v1 = (Comparable) PropertyUtils.getProperty(node1, colum);
+			Comparable v2 = (Comparable) PropertyUtils.getProperty(node2, colum);
+			return v1.compareTo(v2);
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new RuntimeException(e.getMessage());
+		}
+	}
+}
