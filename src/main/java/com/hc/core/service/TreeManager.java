@@ -240,7 +240,7 @@ public class TreeManager {
 	 * @return
 	 */
 	public List<Treeable> findWithChildren(Class<Treeable> clazz, Long parentid) {
-		Treeable parent = (Treeable) treeService.get(parentid);
+		Treeable parent = (Treeable) treeService.getSession().get(clazz, parentid);
 		return findWithChildren(parent);
 	}
 
@@ -368,7 +368,7 @@ public class TreeManager {
 	 * @param column
 	 */
 	public void saveReorderTree(Class clazz, Long parentId, final String column) {
-		Treeable parent = (Treeable) treeService.get(parentId);
+		Treeable parent = (Treeable) treeService.getSession().get(clazz, parentId);
 
 		List list = new ArrayList();
 		int j = 1;
