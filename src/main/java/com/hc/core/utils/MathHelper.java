@@ -353,8 +353,8 @@ public class MathHelper {
 		}
 
 		// Order matters because each replacement works on the previous result. Zero units collapse
-		// to 零 first, then runs of 零 merge, then 零 is dropped before 亿, 万 and 元. For 1005.3 the
-		// raw text 壹仟零零伍元叁角 becomes 壹仟零伍元叁角.
+		// to 零 first, then runs of 零 merge, then 零 is dropped before 亿, 万 and 元, and only then an
+		// empty 万 group after 亿 goes. For 1005.3 the raw text 壹仟零零伍元叁角 becomes 壹仟零伍元叁角.
 		newchar = StringHelper.findAndReplace(newchar, "零仟", "零");
 		newchar = StringHelper.findAndReplace(newchar, "零佰", "零");
 		newchar = StringHelper.findAndReplace(newchar, "零拾", "零");
@@ -363,8 +363,8 @@ public class MathHelper {
 		newchar = StringHelper.findAndReplace(newchar, "零零零", "零");
 		newchar = StringHelper.findAndReplace(newchar, "零零", "零");
 		newchar = StringHelper.findAndReplace(newchar, "零亿", "亿");
-		newchar = StringHelper.findAndReplace(newchar, "亿万", "亿");
 		newchar = StringHelper.findAndReplace(newchar, "零万", "万");
+		newchar = StringHelper.findAndReplace(newchar, "亿万", "亿");
 		newchar = StringHelper.findAndReplace(newchar, "零元", "元");
 		if (newchar.endsWith("元") || newchar.endsWith("角")) {
 			newchar += "整";
