@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class Page<T> {
 	private int page = 1;
-	private int pageSize = 20;
+	private int pageSize;
 	private long records;
 	private List<T> rows;
 
