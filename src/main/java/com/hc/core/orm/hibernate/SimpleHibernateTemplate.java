@@ -113,9 +113,16 @@ public class SimpleHibernateTemplate<T, PK extends Serializable> {
 	 */
 	@SuppressWarnings("unchecked")
 	public Page<T> find(Page<T> page, String countHql, String hql, Object... values) {
-		page.setRecords(((Number) createQuery(countHql, values).uniqueResult()).longValue());
-		page.setRows(createQuery(hql, values).setFirstResult(page.getFirst())
-				.setMaxResults(page.getPageSize()).list());
+		return fill(page, createQuery(countHql, values), createQuery(hql, values));
+	}
+
+	/**
+	 * Sets the page's record count from the count query and its rows from the rows query.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static Page fill(Page page, Query count, Query rows) {
+		page.setRecords(((Number) count.uniqueResult()).longValue());
+		page.setRows(rows.setFirstResult(page.getFirst()).setMaxResults(page.getPageSize()).list());
 		return page;
 	}
 

@@ -92,8 +92,6 @@ public class SimpleHibernateTemplateForSqlServer<T, PK extends Serializable> ext
 		for (int i = 0; entity != null && i < entity.length; i++) {
 			query.addEntity((Class) entity[i]);
 		}
-		page.setRecords(((Number) count.uniqueResult()).longValue());
-		page.setRows(query.setFirstResult(page.getFirst()).setMaxResults(page.getPageSize()).list());
-		return page;
+		return fill(page, count, query);
 	}
 }
