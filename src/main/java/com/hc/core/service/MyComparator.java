@@ -21,10 +21,14 @@ public class MyComparator implements Comparator {
 		try {
 			Comparable v1 = (Comparable) PropertyUtils.getProperty(node1, colum);
 			Comparable v2 = (Comparable) PropertyUtils.getProperty(node2, colum);
+			// An unset value sorts first.
+			if (v1 == null || v2 == null) {
+				return v1 == v2 ? 0 : v1 == null ? -1 : 1;
+			}
 			return v1.compareTo(v2);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new RuntimeException(e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 }

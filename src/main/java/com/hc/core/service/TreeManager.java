@@ -306,7 +306,10 @@ public class TreeManager {
 				public int compare(Object o1, Object o2) {
 					Treeable node1 = (Treeable) ((TreeNode) o1).getInnerObject();
 					Treeable node2 = (Treeable) ((TreeNode) o2).getInnerObject();
-					return node1.getTreeId().compareTo(node2.getTreeId());
+					// A node without a tree id counts as "", as below, so it sorts first.
+					String treeId1 = node1.getTreeId() == null ? "" : node1.getTreeId();
+					String treeId2 = node2.getTreeId() == null ? "" : node2.getTreeId();
+					return treeId1.compareTo(treeId2);
 				}
 			};
 		} else {

@@ -209,6 +209,13 @@ public class JspHelper {
         
         List list = dataList;
         Map map = new HashMap();
+        // Roots are recorded first so that a child listed before its root is still counted.
+        for (Map dataMap : dataList) {
+            if (dataMap.containsKey(dataColumn[1]) && dataMap.get(dataColumn[1]) == null) {
+                map.put(dataMap.get(dataColumn[0]), dataMap.get(dataColumn[0]));
+                map.put("parent", dataMap);
+            }
+        }
         for(int j =2;j<dataColumn.length;j++){
             Double total =0.0;
             for(int i =0;i<dataList.size();i++){
@@ -241,7 +248,9 @@ public class JspHelper {
                
             }
             Map m= (Map)map.get("parent");
-            m.put(dataColumn[j], total);
+            if (m != null) {
+                m.put(dataColumn[j], total);
+            }
             
         }
         return list;

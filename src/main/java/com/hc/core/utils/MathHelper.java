@@ -178,7 +178,7 @@ public class MathHelper {
 	/* 转换为中文大写金额 */
 	public static String convertBigMoney(double money) {
 		// Spells an amount as Chinese uppercase money, e.g. 1005.3 gives 壹仟零伍元叁角整. At most two
-		// decimals are kept.
+		// decimals are kept. A negative amount is spelled after 负.
 		if (Nulls.isNull(money))
 			return "";
 		NumberFormat nf = getFractionNumberFormat(0, 2);
@@ -193,6 +193,11 @@ public class MathHelper {
 		num = StringHelper.findAndReplace(num, ",", "");
 		num = StringHelper.findAndReplace(num, " ", "");
 		num = StringHelper.findAndReplace(num, "￥", "");
+		String sign = "";
+		if (num.startsWith("-")) {
+			sign = "负";
+			num = num.substring(1);
+		}
 		String part1 = num, part2 = "";
 		if (num.indexOf(".") > -1) {
 			part1 = num.substring(0, num.indexOf("."));
@@ -380,7 +385,7 @@ public class MathHelper {
 			newchar = "";
 		}
 
-		return newchar;
+		return newchar.length() > 0 ? sign + newchar : newchar;
 	}
 
 	/**

@@ -106,4 +106,16 @@ public class TreeManagerTest {
 		assertEquals(sorted, tree());
 		TestSupport.tx(sf, s -> assertEquals(3, node("A1").getSortNo().intValue()));
 	}
+
+	@Test
+	public void unsetTreeIdsAndSortValuesSortFirst() throws Exception {
+		TestSupport.tx(sf, s -> {
+			node("A2").setTreeId(null);
+			node("A3").setSortNo(null);
+		});
+		TestSupport.tx(sf, s -> manager.saveReorderTree(Node.class));
+		assertEquals("A=00001 A2=00001.00001 A1=00001.00002 A1a=00001.00002.00001 A3=00001.00003 B=00002", tree());
+		TestSupport.tx(sf, s -> manager.saveReorderTree(Node.class, "sortNo"));
+		assertEquals("B=00001 A=00002 A3=00002.00001 A2=00002.00002 A1=00002.00003 A1a=00002.00003.00001", tree());
+	}
 }

@@ -67,5 +67,11 @@ public class JspHelperTest {
 		assertEquals(rows, JspHelper.sumTreeData(rows, new String[] { "id", "pid", "amount", "count" }));
 		assertEquals("15.0 3.0", rows.get(0).get("amount") + " " + rows.get(0).get("count"));
 		assertEquals(10.0, rows.get(1).get("amount"));
+		rows = new ArrayList<Map>();
+		rows.add(row(2, 1, 10, 1));
+		rows.add(row(1, null, 0, 0));
+		JspHelper.sumTreeData(rows, new String[] { "id", "pid", "amount" });
+		assertEquals(10.0, rows.get(1).get("amount"));
+		assertEquals(0, JspHelper.sumTreeData(new ArrayList<Map>(), new String[] { "id", "pid", "amount" }).size());
 	}
 }

@@ -62,6 +62,7 @@ public class MathHelperTest {
 		assertEquals("壹拾贰万元零柒分", MathHelper.convertBigMoney(120000.07));
 		assertEquals("贰万元伍角整", MathHelper.convertBigMoney(20000.5));
 		assertEquals("伍角整", MathHelper.convertBigMoney(0.5));
+		assertEquals("负壹佰元伍角整", MathHelper.convertBigMoney(-100.5));
 		assertEquals("", MathHelper.convertBigMoney(0));
 		assertEquals("", MathHelper.convertBigMoney(1000000000000.0));
 		assertEquals("", MathHelper.convertBigMoney(Nulls.getNullDouble()));

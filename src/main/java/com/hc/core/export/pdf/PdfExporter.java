@@ -41,38 +41,46 @@ public class PdfExporter {
 		List columns = ColumnParser.parseColumn(colModel);
 		// 创建文档
 		Document document = new Document();
-		PdfWriter.getInstance(document, new FileOutputStream(filePath
-				+ File.separator + fileName));
-		document.open();
-		// 填充表头
-		writeHeader(columns, document);
+		FileOutputStream out = new FileOutputStream(filePath + File.separator
+				+ fileName);
+		try {
+			PdfWriter.getInstance(document, out);
+			document.open();
+			// 填充表头
+			writeHeader(columns, document);
 
-		// 分页导出数据
-		List dataList = new ArrayList();
-		int pageSize = 1000; // 每页1000条数据为一批导出
-		int totalPage = 100; // 页码上限（不含）
-		int size = pageSize; // 每次循环数据大小
-		// The loop stops after the first page that returns fewer than 1000 rows, or when pageNo
-		// reaches 100, so at most 99 pages (99,000 rows) are written. For example, 2,500 rows give
-		// pages of 1000, 1000 and 500, and the loop ends after page 3.
-		for (int pageNo = 1; size == pageSize && pageNo < totalPage; pageNo++) {
-			Page page = new Page();
-			page.setPageSize(pageSize);
-			page.setPage(pageNo);
-			page = entityService.findByPage(page, sql);
-			dataList = page.getRows();
-			// Each batch is added as its own table under the single header table, so column widths
-			// must come out the same in both.
-			writeData(columns, dataList, document);
-			if (dataList != null) {
-				size = dataList.size();
-			} else {
-				size = 0;
+			// 分页导出数据
+			List dataList = new ArrayList();
+			int pageSize = 1000; // 每页1000条数据为一批导出
+			int totalPage = 100; // 页码上限（不含）
+			int size = pageSize; // 每次循环数据大小
+			// The loop stops after the first page that returns fewer than 1000 rows, or when pageNo
+			// reaches 100, so at most 99 pages (99,000 rows) are written. For example, 2,500 rows give
+			// pages of 1000, 1000 and 500, and the loop ends after page 3.
+			for (int pageNo = 1; size == pageSize && pageNo < totalPage; pageNo++) {
+				Page page = new Page();
+				page.setPageSize(pageSize);
+				page.setPage(pageNo);
+				page = entityService.findByPage(page, sql);
+				dataList = page.getRows();
+				// Each batch is added as its own table under the single header table, so column widths
+				// must come out the same in both.
+				if (dataList != null) {
+					writeData(columns, dataList, document);
+				}
+				if (dataList != null) {
+					size = dataList.size();
+				} else {
+					size = 0;
+				}
 			}
+			// Closing the document finishes the PDF and closes the FileOutputStream that was passed to
+			// PdfWriter.
+			document.close();
+		} finally {
+			// Closes the file also when the export fails part way.
+			out.close();
 		}
-		// Closing the document finishes the PDF and closes the FileOutputStream that was passed to
-		// PdfWriter.
-		document.close();
 		return fileName;
 	}
 
