@@ -67,8 +67,6 @@ public class PdfExporter {
 				// must come out the same in both.
 				if (dataList != null) {
 					writeData(columns, dataList, document);
-				}
-				if (dataList != null) {
 					size = dataList.size();
 				} else {
 					size = 0;
