@@ -56,7 +56,8 @@ public class PdfExporter {
 			int size = pageSize; // 每次循环数据大小
 			// The loop stops after the first page that returns fewer than 1000 rows, or when pageNo
 			// reaches 100, so at most 99 pages (99,000 rows) are written. For example, 2,500 rows give
-			// pages of 1000, 1000 and 500, and the loop ends after page 3.
+			// pages of 1000, 1000 and 500, and the loop ends after page 3. A page with no row list
+			// counts as 0 rows: nothing of it is written and the loop ends.
 			for (int pageNo = 1; size == pageSize && pageNo < totalPage; pageNo++) {
 				Page page = new Page();
 				page.setPageSize(pageSize);
