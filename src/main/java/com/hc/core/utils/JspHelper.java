@@ -227,10 +227,8 @@ public class JspHelper {
                    if(object.equals(dataColumn[1])){
                        // parentId节点
                        if(dataMap.get(object)==null){
-                           // A row with a null parent value is a root. Its id is recorded and it
-                           // becomes the row that receives the totals; the last such row wins.
-                           map.put(dataMap.get(dataColumn[0]), dataMap.get(dataColumn[0]));
-                           map.put("parent", dataMap);
+                           // A row with a null parent value is a root, recorded by the pass above;
+                           // the last such row receives the totals.
                            break; 
                        } 
                    }
