@@ -15,7 +15,6 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.hibernate.Criteria;
-import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
@@ -47,7 +46,7 @@ public class TreeManager {
 	}
 
 	public List<Treeable> findByDetachedCriteria(DetachedCriteria criteria) {
-		return (List<Treeable>) treeService.findByCriteria(criteria);
+		return treeService.findByCriteria(criteria);
 	}
 
 	public void save(Object entity) {
@@ -285,7 +284,7 @@ public class TreeManager {
 		}
 		for (int i = 1; i < treeNodeList.size(); i++) {
 			TreeNode treeNode = (TreeNode) treeNodeList.get(i);
-			Treeable obj = (Treeable) treeNode.getInnerObject();
+			Treeable obj = treeNode.getInnerObject();
 			Treeable parentNode = obj.getParent();
 			Long parentId = null;
 			if (null != parentNode) {
@@ -304,8 +303,8 @@ public class TreeManager {
 		if (column == null) {
 			comparator = new Comparator() {
 				public int compare(Object o1, Object o2) {
-					Treeable node1 = (Treeable) ((TreeNode) o1).getInnerObject();
-					Treeable node2 = (Treeable) ((TreeNode) o2).getInnerObject();
+					Treeable node1 = ((TreeNode) o1).getInnerObject();
+					Treeable node2 = ((TreeNode) o2).getInnerObject();
 					// A node without a tree id counts as "", as below, so it sorts first.
 					String treeId1 = node1.getTreeId() == null ? "" : node1.getTreeId();
 					String treeId2 = node2.getTreeId() == null ? "" : node2.getTreeId();
@@ -322,8 +321,8 @@ public class TreeManager {
 			Collections.sort(children, comparator);
 			int nextTreeid = treeidIncrease;
 			for (TreeNode currentNode : children) {
-				Treeable parentTreeable = (Treeable) parentNode.getInnerObject();
-				Treeable currentTreeable = (Treeable) currentNode.getInnerObject();
+				Treeable parentTreeable = parentNode.getInnerObject();
+				Treeable currentTreeable = currentNode.getInnerObject();
 
 				String oldTreeId = currentTreeable.getTreeId() == null ? ""
 						: currentTreeable.getTreeId();
@@ -380,22 +379,21 @@ public class TreeManager {
 		do {
 			j++;
 			int tNum = j;
-			String hql = "select t" + tNum + "";
-			String fromCause = "";
-			String whereCaust = "";
+			String hql = "select t" + tNum;
+			String fromClause = "";
+			String whereClause = "";
 			for(;tNum>0;tNum--){
 				if(tNum > 1){
-					fromCause += clazz.getName()+" t"+tNum+",";
-					whereCaust += "t"+tNum+".parent.id=t"+(tNum-1)+".id and ";
+					fromClause += clazz.getName()+" t"+tNum+",";
+					whereClause += "t"+tNum+".parent.id=t"+(tNum-1)+".id and ";
 				}else{
-					fromCause += clazz.getName()+" t"+tNum;
-					whereCaust += "t1.id = "+parentId;
+					fromClause += clazz.getName()+" t"+tNum;
+					whereClause += "t1.id = "+parentId;
 				}
 			}
-			hql += " from "+fromCause+" where "+whereCaust;
+			hql += " from "+fromClause+" where "+whereClause;
 			
-			treeables = null;
-			treeables = (List<Treeable>) treeService.findByQuery(hql);
+			treeables = treeService.findByQuery(hql);
 			
 			for (Treeable treeable : treeables) {
 				list.add(treeable);
@@ -435,10 +433,9 @@ public class TreeManager {
 
 		Criteria criteria = treeService.getSession()
 				.createCriteria(entity.getClass());
-		Treeable parent = (Treeable) entity.getParent();
+		Treeable parent = entity.getParent();
 		if (parent == null) {
-			Criterion aNull = Restrictions.isNull("parent");
-			criteria.add(aNull);
+			criteria.add(Restrictions.isNull("parent"));
 		} else {
 			criteria.add(Restrictions.eq("parent", parent));
 		}
@@ -451,10 +448,10 @@ public class TreeManager {
 		if (list != null && list.size() > 0) {
 			String s = (String) list.iterator().next();
 			if (s != null) {
-				Criteria criteria21 = treeService.getSession().createCriteria(entity
+				Criteria treeIdCriteria = treeService.getSession().createCriteria(entity
 						.getClass());
-				criteria21.add(Restrictions.eq("treeId", s));
-				list = criteria21.list();
+				treeIdCriteria.add(Restrictions.eq("treeId", s));
+				list = treeIdCriteria.list();
 				return (Treeable) list.iterator().next();
 			}
 		}
@@ -470,7 +467,7 @@ public class TreeManager {
 	public Treeable findNextNode(Treeable entity, String condition) {
 		Criteria criteria = treeService.getSession()
 				.createCriteria(entity.getClass());
-		Treeable parent = (Treeable) entity.getParent();
+		Treeable parent = entity.getParent();
 		if (parent == null) {
 			criteria.add(Restrictions.isNull("parent"));
 		} else {
@@ -485,10 +482,10 @@ public class TreeManager {
 		if (list != null && list.size() > 0) {
 			String s = (String) list.iterator().next();
 			if (s != null) {
-				Criteria criteria21 = treeService.getSession().createCriteria(entity
+				Criteria treeIdCriteria = treeService.getSession().createCriteria(entity
 						.getClass());
-				criteria21.add(Restrictions.eq("treeId", s));
-				list = criteria21.list();
+				treeIdCriteria.add(Restrictions.eq("treeId", s));
+				list = treeIdCriteria.list();
 				return (Treeable) list.iterator().next();
 			}
 		}
@@ -498,7 +495,7 @@ public class TreeManager {
 	public void simpleMoveUp(Class clazz, String orderFieldName,
 			String condition, Long id) throws InvocationTargetException,
 			NoSuchMethodException, IllegalAccessException {
-		List datas = this.getDataBycondition(clazz, condition, orderFieldName);
+		List datas = this.getDataByCondition(clazz, condition, orderFieldName);
 		int i = 0;
 		for (; i < datas.size(); i++) {
 			Serializable data = (Serializable) datas.get(i);
@@ -518,7 +515,7 @@ public class TreeManager {
 	public void simpleMoveDown(Class clazz, String orderFieldName,
 			String condition, Long id) throws InvocationTargetException,
 			NoSuchMethodException, IllegalAccessException {
-		List datas = this.getDataBycondition(clazz, condition, orderFieldName);
+		List datas = this.getDataByCondition(clazz, condition, orderFieldName);
 		int i = 0;
 		for (; i < datas.size(); i++) {
 			Serializable data = (Serializable) datas.get(i);
@@ -534,7 +531,7 @@ public class TreeManager {
 		}
 	}
 
-	private List<Serializable> getDataBycondition(Class clazz,
+	private List<Serializable> getDataByCondition(Class clazz,
 			String condition, String orderFieldName) {
 		String hql = "";
 		hql += "from ";
@@ -553,10 +550,9 @@ public class TreeManager {
 		String dataOrder = BeanUtils.getProperty(data1, orderFieldName);
 		String previousDataOrder = BeanUtils
 				.getProperty(data2, orderFieldName);
-		String temp = dataOrder;
 
 		BeanUtils.setProperty(data1, orderFieldName, previousDataOrder);
-		BeanUtils.setProperty(data2, orderFieldName, temp);
+		BeanUtils.setProperty(data2, orderFieldName, dataOrder);
 		this.hibernateService.save(data1);
 		this.hibernateService.save(data2);
 	}
