@@ -7,20 +7,20 @@ import java.util.Comparator;
 import org.apache.commons.beanutils.PropertyUtils;
 
 public class MyComparator implements Comparator {
-	private String colum;
+	private String column;
 
-	public MyComparator(String col) {
+	public MyComparator(String column) {
 		super();
-		colum = col;
+		this.column = column;
 	}
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		Treeable node1 = (Treeable) ((TreeNode) o1).getInnerObject();
-		Treeable node2 = (Treeable) ((TreeNode) o2).getInnerObject();
+		Treeable node1 = ((TreeNode) o1).getInnerObject();
+		Treeable node2 = ((TreeNode) o2).getInnerObject();
 		try {
-			Comparable v1 = (Comparable) PropertyUtils.getProperty(node1, colum);
-			Comparable v2 = (Comparable) PropertyUtils.getProperty(node2, colum);
+			Comparable v1 = (Comparable) PropertyUtils.getProperty(node1, column);
+			Comparable v2 = (Comparable) PropertyUtils.getProperty(node2, column);
 			// An unset value sorts first.
 			if (v1 == null || v2 == null) {
 				return v1 == v2 ? 0 : v1 == null ? -1 : 1;
