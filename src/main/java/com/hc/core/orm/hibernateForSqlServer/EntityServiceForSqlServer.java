@@ -132,7 +132,7 @@ public class EntityServiceForSqlServer<T, PK extends Serializable> {
 	
 	public Page<T> findByProperty(Page<T> page, String propertyName, Object value) {
 		
-		return entityDao().findByPropety(page,propertyName, value);
+		return entityDao().findByProperty(page,propertyName, value);
 	}
 	/**
 	 * 按属性查询唯一对象.

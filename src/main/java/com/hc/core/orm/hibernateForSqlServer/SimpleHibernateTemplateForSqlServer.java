@@ -68,7 +68,7 @@ public class SimpleHibernateTemplateForSqlServer<T, PK extends Serializable> ext
 		return createCriteria(Restrictions.eq(propertyName, value)).list();
 	}
 
-	public Page<T> findByPropety(Page<T> page, String propertyName, Object value) {
+	public Page<T> findByProperty(Page<T> page, String propertyName, Object value) {
 		return findByCriteria(page, Restrictions.eq(propertyName, value));
 	}
 
