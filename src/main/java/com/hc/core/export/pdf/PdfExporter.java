@@ -7,6 +7,7 @@ import com.hc.core.orm.hibernate.Page;
 import com.hc.core.utils.ReflectionUtils;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.BaseFont;
@@ -50,7 +51,7 @@ public class PdfExporter {
 			writeHeader(columns, document);
 
 			// 分页导出数据
-			List dataList = new ArrayList();
+			List dataList;
 			int pageSize = 1000; // 每页1000条数据为一批导出
 			int totalPage = 100; // 页码上限（不含）
 			int size = pageSize; // 每次循环数据大小
@@ -99,7 +100,7 @@ public class PdfExporter {
 					"UniGB-UCS2-H", false);
 			Font fontChinese = new Font(bfChinese, 12, Font.NORMAL);
 			PdfPTable table = new PdfPTable(list.size()); // 建立一包含指定列数的表格
-			table.setHorizontalAlignment(1); // 设置对齐方式
+			table.setHorizontalAlignment(Element.ALIGN_CENTER); // 设置对齐方式
 			table.setWidthPercentage(100); // 设置宽度占pdf文档的百分比
 			// The widths array must have exactly list.size() entries, or iText rejects it.
 			table.setWidths(ColumnParser.getWidths(list));
@@ -137,7 +138,7 @@ public class PdfExporter {
 			Font fontChinese = new Font(bfChinese, 12, Font.NORMAL);
 
 			PdfPTable table = new PdfPTable(list.size()); // 建立一包含指定列数的表格
-			table.setHorizontalAlignment(1); // 设置对齐方式
+			table.setHorizontalAlignment(Element.ALIGN_CENTER); // 设置对齐方式
 			table.setWidthPercentage(100); // 设置宽度占pdf文档的百分比
 			table.setWidths(ColumnParser.getWidths(list));
 			Object data;
@@ -179,20 +180,20 @@ public class PdfExporter {
 	}
 
 	/**
-	 * Returns iText alignment codes: 0 for left, 1 for center, 2 for right. Matching ignores case,
-	 * and null or unknown values fall back to left.
+	 * Returns the iText alignment for left, right or center. Matching ignores case, and null or
+	 * unknown values fall back to left.
 	 */
 	private static int getCellAlign(String align) {
 		if (align == null) {
-			return 0;
+			return Element.ALIGN_LEFT;
 		} else if (align.toLowerCase().equals("left")) {
-			return 0;
+			return Element.ALIGN_LEFT;
 		} else if (align.toLowerCase().equals("right")) {
-			return 2;
+			return Element.ALIGN_RIGHT;
 		} else if (align.toLowerCase().equals("center")) {
-			return 1;
+			return Element.ALIGN_CENTER;
 		}
-		return 0;
+		return Element.ALIGN_LEFT;
 	}
 
 	/**
