@@ -140,8 +140,7 @@ public class MathHelper {
 		// Double.toString gives the shortest decimal form, so 2.675 rounds half up to 2.68. new
 		// BigDecimal(2.675) would see 2.67499... and give 2.67.
 		BigDecimal b = new BigDecimal(Double.toString(d));
-		BigDecimal one = new BigDecimal("1");
-		return b.divide(one, decimal, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return b.divide(BigDecimal.ONE, decimal, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/* 格式化整数 */
@@ -184,11 +183,10 @@ public class MathHelper {
 		NumberFormat nf = getFractionNumberFormat(0, 2);
 		String num = "";
 		try {
-			num = nf.format(money) + "";
+			num = nf.format(money);
 		} catch (Exception e) {
 			return "";
 		}
-		;
 
 		num = StringHelper.findAndReplace(num, ",", "");
 		num = StringHelper.findAndReplace(num, " ", "");
@@ -251,7 +249,7 @@ public class MathHelper {
 
 			// Position counted from the right of the integer part: 0 gets 元, 4 gets 万, 8 gets 亿.
 			// In "1005" the 1 is at position 3 and gets 仟.
-			no = Integer.parseInt(String.valueOf(part1.length() - i - 1));
+			no = part1.length() - i - 1;
 			switch (no) {
 			case 0:
 				tmpnewchar = tmpnewchar + "元";
