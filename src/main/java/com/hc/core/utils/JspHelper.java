@@ -158,7 +158,7 @@ public class JspHelper {
         return sel;
     }
 
-    public static java.lang.String getString(Object s) {
+    public static String getString(Object s) {
         if (s == null)
             return "";
         return String.valueOf(s);
@@ -173,12 +173,12 @@ public class JspHelper {
         return Double.valueOf(String.valueOf(s)).doubleValue();
     }
 
-    public static java.sql.Date getDate(String s) {
+    public static Date getDate(String s) {
         if (s == null || "".equals(s)) {
             return null;
         }
         // Expects yyyy-[m]m-[d]d; any other form throws IllegalArgumentException.
-        return java.sql.Date.valueOf(s);
+        return Date.valueOf(s);
     }
 
     public static int getInteger(Object s) {
@@ -207,7 +207,6 @@ public class JspHelper {
      */
     public static List<Map> sumTreeData(List<Map> dataList,String[] dataColumn){
         
-        List list = dataList;
         Map map = new HashMap();
         // Roots are recorded first so that a child listed before its root is still counted.
         for (Map dataMap : dataList) {
@@ -219,7 +218,7 @@ public class JspHelper {
         for(int j =2;j<dataColumn.length;j++){
             Double total =0.0;
             for(int i =0;i<dataList.size();i++){
-               Map dataMap =(Map)dataList.get(i);
+               Map dataMap = dataList.get(i);
                Set set = dataMap.keySet();
                Iterator iterator = set.iterator();
                while(iterator.hasNext()){
@@ -251,7 +250,7 @@ public class JspHelper {
             }
             
         }
-        return list;
+        return dataList;
         
     }
 
