@@ -77,7 +77,7 @@ public class LongIdGeneratorForSqlServer implements IdentifierGenerator,
 				qps.registerOutParameter(2, java.sql.Types.INTEGER);
 				qps.execute();
 				Long lastid = qps.getLong(2);
-				LongIdGeneratorForSqlServer.log.debug("id for Object:"
+				log.debug("id for Object:"
 						+ object.getClass().getSimpleName() + " is "
 						+ lastid);
 				return lastid;
