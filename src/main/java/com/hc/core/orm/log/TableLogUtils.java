@@ -34,8 +34,8 @@ public class TableLogUtils {
 		return tableConfigMap;
 	}
 
-	public static void setTableConfigMap(Map<String, TableLogConfig> tConfigMap) {
-		tableConfigMap = tConfigMap;
+	public static void setTableConfigMap(Map<String, TableLogConfig> tableConfigMap) {
+		TableLogUtils.tableConfigMap = tableConfigMap;
 	}
 
 	/**
