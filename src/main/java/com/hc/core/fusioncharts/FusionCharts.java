@@ -112,8 +112,7 @@ public class FusionCharts {
 	public String getSingleSeriesChart() throws JAXBException {
 		SingleSeriesChart singleSeriesChart = new SingleSeriesChart();
 		initChart(singleSeriesChart);
-		List<Set> sets = getSetElements();
-		singleSeriesChart.setSets(sets);
+		singleSeriesChart.setSets(getSetElements());
 		return JaxbUtils.marshall(singleSeriesChart);
 	}
 
@@ -123,18 +122,15 @@ public class FusionCharts {
 	public String getMultiSeriesChart() throws JAXBException {
 		MultiSeriesChart multiSeriesChart = new MultiSeriesChart();
 		initChart(multiSeriesChart);
-		Categories categories = getCategoriesElement();
-		multiSeriesChart.setCategories(categories);
-		List<Dataset> datasets = getDatasetElements();
-		multiSeriesChart.setDatasets(datasets);
+		multiSeriesChart.setCategories(getCategoriesElement());
+		multiSeriesChart.setDatasets(getDatasetElements());
 		return JaxbUtils.marshall(multiSeriesChart);
 	}
 
 	public String getCombinationChart() throws JAXBException {
 		CombinationChart combinationChart = new CombinationChart();
 		initChart(combinationChart);
-		Categories categories = getCategoriesElement();
-		combinationChart.setCategories(categories);
+		combinationChart.setCategories(getCategoriesElement());
 		List<Dataset> datasets = getDatasetElements();
 		// datasetRenders is indexed by dataset position, so it needs at least series.length
 		// entries. A blank entry leaves that dataset's render type unset.
